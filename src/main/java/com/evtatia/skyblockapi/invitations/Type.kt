@@ -1,0 +1,8 @@
+package com.evtatia.skyblockapi.invitations
+
+/**
+ * The kind of island invitation, kept on each Invite as its type.
+ */
+enum class Type {
+    MEMBER, COOP, VISIT
+}

@@ -1,0 +1,33 @@
+package com.evtatia.skyblockapi.rewards
+
+import com.github.supergluelib.foundation.giveOrDropItem
+import com.evtatia.skyblockapi.user.User
+import com.evtatia.skyblockapi.user.UserExtensions.asPlayer
+import com.evtatia.skyblockapi.utils.Util.translate
+import com.justxraf.networkapi.util.Utils.translate
+import com.justxraf.networkapi.util.sendColoured
+import org.bukkit.inventory.ItemStack
+
+class ItemRewardWithChance(val chance: Int, val item: ItemStack) : Reward() {
+    override fun sendRewardToUser(user: User) {
+        probability(chance) {
+            val player = user.asPlayer() ?: return@probability
+            player.giveOrDropItem(item)
+            player.sendColoured("received".translate(player, item.amount.toString(), item.translate(player)))
+        }
+    }
+    override fun copy(): Reward {
+        return ItemRewardWithChance(chance, item)
+    }
+
+    // Runs the block with a chance of the given percent and tells whether it ran.
+    private fun probability(percent: Int, block: () -> Unit = {}): Boolean {
+        val randomNum = (1..100).random()
+        return if (randomNum <= percent) {
+            block()
+            true
+        } else {
+            false
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.evtatia.skyblockapi.rewards.reward
+
+import com.evtatia.skyblockapi.user.User
+import com.evtatia.skyblockapi.user.UserExtensions.asPlayer
+import com.evtatia.skyblockapi.user.UserExtensions.sendColoured
+import com.evtatia.skyblockapi.utils.Util.translate
+import net.luckperms.api.LuckPermsProvider
+import net.luckperms.api.node.Node
+import org.bukkit.entity.Player
+
+class PermissionReward(override val uniqueId: Int, val permission: String, val name: String) : Reward(uniqueId) {
+    /**
+     * Doesn't use process. The node is granted whether or not the player is online, and no offline
+     * reward is queued.
+     */
+    override fun sendRewardToUser(user: User, shouldSendMessage: Boolean) {
+        val lp = LuckPermsProvider.get()
+        val um = lp.userManager
+        // join blocks the calling thread until LuckPerms has loaded the user. A null user ends
+        // without granting.
+        val u = um.loadUser(user.uniqueId).join() ?: return
+        u.data().add(Node.builder(permission).build())
+        // Saving persists the added node. The message afterwards needs the player to be online.
+        um.saveUser(u)
+        val player = user.asPlayer() ?: return
+        val n = translate(name, player)
+        if(shouldSendMessage) user.sendColoured(translate("received.permission", player, n))
+    }
+    override fun copy(): Reward = PermissionReward(uniqueId, permission, name)
+    override fun getDescription(player: Player): List<String> = listOf("&8- &7" + translate("access.to", player) + " " + translate(
+        name,
+        player
+    ) + ".")
+}
