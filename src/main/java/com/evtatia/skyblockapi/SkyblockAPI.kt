@@ -73,7 +73,7 @@ class SkyblockAPI : JavaPlugin(), Listener {
         LevelsManager.initialize()
 
         // Called only for its side effect; the returned instance is discarded.
-        RewardsHandler.getInstance()
+        RewardsHandler.instance
 
         Utils.registerListeners(
             this,

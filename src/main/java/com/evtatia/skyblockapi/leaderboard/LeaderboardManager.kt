@@ -34,7 +34,7 @@ class LeaderboardManager(private val plugin: SkyblockAPI, private val database: 
 
     private fun updateBalanceLeaderboard() {
         CompletableFuture.supplyAsync {
-            val collection = database.getUserCollection()
+            val collection = database.userCollection
             // Sorts by money, highest first, and keeps at most 1000 documents, so ranks run from 1
             // to 1000.
             val pipeline = listOf(
@@ -47,7 +47,7 @@ class LeaderboardManager(private val plugin: SkyblockAPI, private val database: 
             // lose their rank.
             balanceLeaderboard.clear()
             for ((rank, doc) in leaderboard.withIndex()) {
-                val user = database.getGson().fromJson(doc.toJson(), User::class.java)
+                val user = database.gson.fromJson(doc.toJson(), User::class.java)
                 // withIndex counts from zero, so the richest user gets rank 1.
                 balanceLeaderboard[rank + 1] = user
             }

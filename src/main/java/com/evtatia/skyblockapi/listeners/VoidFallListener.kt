@@ -36,7 +36,7 @@ class VoidFallListener: Listener {
 
         fall.add(player.uniqueId)
 
-        SkyblockAPI.getInstance().spawn.teleport(player) // Teleport To Spawn
+        SkyblockAPI.instance.spawn.teleport(player) // Teleport To Spawn
     }
 
     /**

@@ -3,7 +3,8 @@ package com.evtatia.skyblockapi.managers
 import com.evtatia.skyblockapi.api.levels.LevelUpEvent
 import com.evtatia.skyblockapi.api.xp.UserLoseXpEvent
 import com.evtatia.skyblockapi.user.User
-import com.evtatia.skyblockapi.user.UserExtensions
+import com.evtatia.skyblockapi.user.UserExtensions.asPlayer
+import com.evtatia.skyblockapi.user.UserExtensions.sendColoured
 import com.evtatia.skyblockapi.utils.Util
 import com.justxraf.networkapi.util.sendColoured
 import org.bukkit.Bukkit
@@ -42,7 +43,7 @@ class LevelsManager {
     // level 1, where getLevel(0) is null.
     while (getLevel(u.level - 1)?.let { u.xp < it.xpToAdvance } == true) {
       u.level--;
-      if(u.isOnline) UserExtensions.asPlayer(u)?.let { UserExtensions.sendColoured(u, Util.translate("your.level.has.been.lowered", it, u.level.toString())) } ?: return
+      if(u.isOnline) u.asPlayer()?.let { u.sendColoured(Util.translate("your.level.has.been.lowered", it, u.level.toString())) } ?: return
       Bukkit.getOnlinePlayers().forEach {
         if(u.uniqueId != it.uniqueId) it.sendColoured(Util.translate("player.level.has.been.lowered", it, u.name, u.level.toString()))
       }
@@ -58,7 +59,7 @@ class LevelsManager {
       // threshold; the loop ends at level 50, where getLevel(51) is null.
       if (u.xp < getLevel(u.level)!!.xpToAdvance) break
       u.level++;
-      if(u.isOnline) UserExtensions.asPlayer(u)?.let { UserExtensions.sendColoured(u, Util.translate("levelled.up", it, u.level.toString())) } ?: return
+      if(u.isOnline) u.asPlayer()?.let { u.sendColoured(Util.translate("levelled.up", it, u.level.toString())) } ?: return
       Bukkit.getOnlinePlayers().forEach {
         if(u.uniqueId != it.uniqueId) it.sendColoured(Util.translate("player.levelled.up", it, u.name, u.level.toString()))
       }

@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitTask
  * has side effects.
  */
 class TeleportationRequest(private val requester: User, val receiver: User) {
-    val main = SkyblockAPI.getInstance()
+    val main = SkyblockAPI.instance
     /**
      * Assigned as the last step of init; removeInvitation cancels it, so requests must end through
      * that method.
@@ -52,7 +52,7 @@ class TeleportationRequest(private val requester: User, val receiver: User) {
             invited.sendColouredActionBar(Util.translate("received.request.notification", invited, requester.name))
         }
         // timeout future of invitation after 2 minutes
-        task = Bukkit.getScheduler().runTaskLater(SkyblockAPI.getInstance(), Runnable { timeOut() }, 2400L)
+        task = Bukkit.getScheduler().runTaskLater(SkyblockAPI.instance, Runnable { timeOut() }, 2400L)
     }
 
     fun accept() {

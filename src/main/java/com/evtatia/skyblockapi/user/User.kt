@@ -89,7 +89,7 @@ class User(val uniqueId: UUID, var islandId: Int = 0, var role: Role = Role.Visi
         return this.islandInvites!!.values.toList()
     }
 
-    fun isOnline(): Boolean = Bukkit.getOfflinePlayer(this.uniqueId).isOnline
+    val isOnline: Boolean get() = Bukkit.getOfflinePlayer(this.uniqueId).isOnline
 
     fun sendActionBar(message: String) {
         // Does nothing when the player is offline.

@@ -14,7 +14,10 @@ object Util {
     private val legacyComponentSerializer = LegacyComponentSerializer.legacyAmpersand()
 
 
-    private val skyBlockResourcesManager = (SkyBlockResourcesManager.getInstance())
+    private val skyBlockResourcesManager = (SkyBlockResourcesManager.instance)
+
+    @JvmName("translateKey")
+    fun translate(key: String, player: Player, vararg args: String): String = key.translate(player, *args)
 
     fun String.translate(player: Player, vararg args: String): String {
         return try {
@@ -29,7 +32,8 @@ object Util {
     }
 
 
-    fun String.translateComponentWithClickEvent(
+    fun translateComponentWithClickEvent(
+        key: String,
         player: Player,
         link: String,
         hoverText: String,
@@ -39,7 +43,7 @@ object Util {
         // the caller. The hover text is looked up as a translation key.
         return String.format(
             skyBlockResourcesManager.getString(
-                this,
+                key,
                 player.locale
             ), *args
         ).toColorComponent()
@@ -48,7 +52,8 @@ object Util {
     }
 
 
-    fun String.runCommandSuggestion(
+    fun runCommandSuggestion(
+        key: String,
         player: Player,
         suggestion: String,
         hoverText: String,
@@ -56,7 +61,7 @@ object Util {
     ): Component {
         return String.format(
             skyBlockResourcesManager.getString(
-                this,
+                key,
                 player.locale
             ), *args
         ).toColorComponent()

@@ -20,7 +20,7 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
 
         // An empty leaderboard is rejected first, so the paging below never works on an empty
         // list.
-        if (LeaderboardManager.getInstance().balanceLeaderboard.isEmpty()) {
+        if (LeaderboardManager.instance.balanceLeaderboard.isEmpty()) {
             player.sendColoured(Util.translate("ranking.is.empty", player))
             return false
         }
@@ -29,7 +29,7 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
         // incorrect amount. More than one argument is not checked and only args[0] is used.
         try {
             if (args.size == 1) {
-                if (!PageUtil.isPageValid(LeaderboardManager.getInstance().balanceLeaderboard, args[0].toInt(), 10)) {
+                if (!PageUtil.isPageValid(LeaderboardManager.instance.balanceLeaderboard, args[0].toInt(), 10)) {
                     player.sendColoured(Util.translate("wrong.page", player, usage))
                     return false
                 }
@@ -44,7 +44,7 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
 
     override fun execute(player: Player, args: Array<String>) {
         val user = player.asUser() ?: return
-        val leaderboardManager = LeaderboardManager.getInstance()
+        val leaderboardManager = LeaderboardManager.instance
         val stats = leaderboardManager.balanceLeaderboard
 
         // With no argument page 1 is shown. Pages hold 10 entries, the same size used by the check
@@ -82,7 +82,7 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
                     "", Util.translate("have.to.be.in.top", player, "1000")
                 )
                 page.containsKey(numberOfPlayer) -> arrayOf("")
-                else -> arrayOf("", "${Util.translate("your.place", player)} &sb4${LeaderboardManager.getInstance().getRankFor(user)}&7")
+                else -> arrayOf("", "${Util.translate("your.place", player)} &sb4${LeaderboardManager.instance.getRankFor(user)}&7")
             }
         )
         message.add(Util.translate("updated", player, Utils.toDate(leaderboardManager.lastUpdate)))

@@ -53,7 +53,7 @@ class AddXPCommand : Command("addxp", "hyperiol.experience.add") {
         val xp = args[1].toInt()
         user.sendColoured("transfer.successful".translate(player, *arrayOf(BigDecimal.valueOf(xp.toLong()).toString(), target.name)))
         target.sendColoured("transfer.successful.from.admin".translate(target.asPlayer()!!, *arrayOf(user.name, BigDecimal.valueOf(xp.toLong()).toString())))
-        LevelsManager.getInstance().addXp(target, xp)
+        LevelsManager.instance.addXp(target, xp)
     }
 
     override fun onTabComplete(sender: CommandSender, args: Array<out String>): List<String> {

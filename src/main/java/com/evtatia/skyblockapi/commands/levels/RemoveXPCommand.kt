@@ -55,7 +55,7 @@ class RemoveXPCommand : Command("removexp", "hyperiol.experience.remove") {
         user.sendColoured("successfully.removed.xp".translate(player, *arrayOf(BigDecimal.valueOf(xp.toLong()).toString(), target.name, BigDecimal.valueOf(target.xp.toLong()).toString())))
         if (target.isOnline)
             target.sendColoured("admin.successfully.removed.xp".translate(target.asPlayer()!!, *arrayOf(player.name, BigDecimal.valueOf(target.xp.toLong()).toString(), BigDecimal.valueOf(target.xp.toLong()).toString())))
-        LevelsManager.getInstance().removeXp(target, xp)
+        LevelsManager.instance.removeXp(target, xp)
     }
 
     override fun onTabComplete(sender: CommandSender, args: Array<out String>): List<String> {

@@ -42,7 +42,7 @@ class TeleportAcceptCommand : Command(
 		}
 
 		if (args.isEmpty()) {
-			val lastTeleportationRequest = user.getLastTeleportationRequest() ?: run {
+			val lastTeleportationRequest = user.lastTeleportationRequest ?: run {
 				player.sendColoured(Util.translate(
 					"no.teleportation.requests",
 					player,
@@ -85,7 +85,7 @@ class TeleportAcceptCommand : Command(
 		val user = player.asUser() ?: return
 
 		if (args.isEmpty()) {
-			val requester = user.getLastTeleportationRequest() ?: return
+			val requester = user.lastTeleportationRequest ?: return
 			val teleportationRequest = requester.getTeleportationRequest(user) ?: return
 			teleportationRequest.accept()
 			return

@@ -101,7 +101,7 @@ class TeleportCancelCommand : Command(
 
 		return if (args.size == 1) {
 			// Suggests only receivers of invites this user has sent.
-			user.getTeleportInvites().map { it.receiver.name }
+			user.teleportInvites.map { it.receiver.name }
 		} else listOf()
 	}
 }

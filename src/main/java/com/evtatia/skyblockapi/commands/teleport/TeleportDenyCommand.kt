@@ -28,7 +28,7 @@ class TeleportDenyCommand : Command(
 		val usage = Util.translate("teleport.deny.usage", player)
 
 		if (args.isEmpty()) {
-			val requester = user.getLastTeleportationRequest() ?: run {
+			val requester = user.lastTeleportationRequest ?: run {
 				player.sendColoured(Util.translate(
 					"no.teleportation.requests",
 					player,
@@ -98,7 +98,7 @@ class TeleportDenyCommand : Command(
 		if (args.isEmpty()) {
 			// The lookups from canExecute are repeated here, and the command returns quietly if
 			// the request has gone in between.
-			val requester = user.getLastTeleportationRequest() ?: return
+			val requester = user.lastTeleportationRequest ?: return
 			val teleportationRequest = requester.getTeleportationRequest(user) ?: return
 			teleportationRequest.deny()
 			return

@@ -16,7 +16,7 @@ class Spawn(
 ) {
 
     fun saveSpawn() {
-        NetworkAPI.getInstance().persist.save(SkyblockAPI.getInstance(), this)
+        NetworkAPI.getInstance().persist.save(SkyblockAPI.instance, this)
     }
 
     fun changeSpawnLocation(newLocation: Location) {

@@ -11,7 +11,7 @@ class XpReward(override val uniqueId: Int, val amount: Int) : Reward(uniqueId) {
     override fun sendRewardToUser(user: User, shouldSendMessage: Boolean) {
         // XP is added before the online check, so offline users still gain it and no offline
         // reward is recorded. Only the message needs the player.
-        LevelsManager.getInstance().addXp(user, amount)
+        LevelsManager.instance.addXp(user, amount)
         val player = user.asPlayer() ?: return
         if (shouldSendMessage) user.sendColoured(translate("received.xp", player, amount.toString()))
     }

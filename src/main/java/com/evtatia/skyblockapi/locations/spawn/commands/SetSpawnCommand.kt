@@ -10,7 +10,7 @@ import org.bukkit.entity.Player
 
 class SetSpawnCommand : Command("setspawn", "hyperiol.spawn.set") {
 
-    val main: SkyblockAPI = SkyblockAPI.getInstance()
+    val main: SkyblockAPI = SkyblockAPI.instance
 
     /**
      * No check here beyond the permission node given to Command.

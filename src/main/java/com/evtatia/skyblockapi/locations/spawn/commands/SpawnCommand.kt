@@ -13,7 +13,7 @@ import org.bukkit.entity.Player
 
 class SpawnCommand : Command("spawn") {
 
-    val main: SkyblockAPI = SkyblockAPI.getInstance()
+    val main: SkyblockAPI = SkyblockAPI.instance
     val spawn: Spawn
 
     init {
