@@ -8,6 +8,8 @@ import org.bukkit.Server;
 public interface Plugin {
     String getName();
 
+    PluginDescriptionFile getDescription();
+
     File getDataFolder();
 
     Server getServer();

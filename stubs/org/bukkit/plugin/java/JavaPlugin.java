@@ -11,19 +11,20 @@ import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
 
 public abstract class JavaPlugin implements Plugin {
     private Server server;
-    private String name;
+    private PluginDescriptionFile description;
     private File dataFolder;
     private Logger logger;
     private FileConfiguration config;
 
-    public final void init(Server server, String name, File dataFolder) {
+    public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
         this.server = server;
-        this.name = name;
+        this.description = description;
         this.dataFolder = dataFolder;
-        this.logger = Logger.getLogger(name);
+        this.logger = Logger.getLogger(description.getName());
     }
 
     @Override
@@ -33,7 +34,10 @@ public abstract class JavaPlugin implements Plugin {
     public void onDisable() {}
 
     @Override
-    public final String getName() { return name; }
+    public final String getName() { return description.getName(); }
+
+    @Override
+    public final PluginDescriptionFile getDescription() { return description; }
 
     @Override
     public final File getDataFolder() { return dataFolder; }

@@ -13,6 +13,7 @@ import com.evtatia.skyblockapi.commands.teleport.TeleportAcceptCommand
 import com.evtatia.skyblockapi.commands.teleport.TeleportCancelCommand
 import com.evtatia.skyblockapi.commands.teleport.TeleportDenyCommand
 import com.evtatia.skyblockapi.commands.teleport.TeleportRequestCommand
+import com.evtatia.skyblockapi.commands.tests.UserLogoutCommand
 import com.evtatia.skyblockapi.databases.DatabaseConnection
 import com.evtatia.skyblockapi.leaderboard.LeaderboardManager
 import com.evtatia.skyblockapi.listeners.CobblestoneListener
@@ -124,6 +125,8 @@ class SkyblockAPI : JavaPlugin(), Listener {
 
         /** OTHER */
         HelpCommand()
+
+        UserLogoutCommand()
     }
 
     override fun onDisable() {

@@ -35,7 +35,7 @@ class UserManager(private val plugin: SkyblockAPI, private val database: Databas
     private fun rebuildUserByUsernameIndex() {
         // Rebuilt in full after every change to users; if two cached users share a name, associate
         // keeps the last.
-        userByUsername = users.entries.associate { it.value.name to it.key }
+        userByUsername = users.entries.associate { it.value.name.lowercase() to it.key }
     }
 
     init {

@@ -138,8 +138,9 @@ object RewardAdapter : JsonDeserializer<Reward>, JsonSerializer<Reward> {
         // A null reward or context yields JsonNull rather than an exception.
         if (reward == null || context == null) return JsonNull.INSTANCE
         val json = JsonObject()
+        json.addProperty("uniqueId", reward.uniqueId)
 
-        // A Reward subtype not listed here yields an object with no properties.
+        // A Reward subtype not listed here yields an object with only its uniqueId.
         when (reward) {
             is ItemReward -> {
                 // Each "type" string equals a RewardType name, so deserialize maps it back to the
