@@ -257,8 +257,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     public void tick(long ticks) {
         for (long i = 0; i < ticks; i++) {
             currentTick++;
+            boolean ran = false;
             for (Task task : new ArrayList<>(tasks)) {
                 if (task.cancelled || task.due > currentTick) continue;
+                ran = true;
                 if (task.period > 0) task.due += task.period;
                 else task.cancelled = true;
                 try {
@@ -269,6 +271,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
                 }
             }
             tasks.removeIf(t -> t.cancelled);
+            // The next tick comes only after the asynchronous work that this one started, as it would on a server.
+            if (ran) awaitAsync();
         }
     }
 
