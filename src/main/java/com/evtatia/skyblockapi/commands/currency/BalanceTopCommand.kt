@@ -82,7 +82,7 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
                     "", Util.translate("have.to.be.in.top", player, "1000")
                 )
                 page.containsKey(numberOfPlayer) -> arrayOf("")
-                else -> arrayOf("", "${Util.translate("your.place", player)} &sb4${LeaderboardManager.instance.getRankFor(user)}&7")
+                else -> arrayOf("", "${Util.translate("your.place", player)} &b${LeaderboardManager.instance.getRankFor(user)}&7")
             }
         )
         message.add(Util.translate("updated", player, Utils.toDate(leaderboardManager.lastUpdate)))

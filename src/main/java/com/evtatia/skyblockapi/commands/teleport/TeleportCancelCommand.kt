@@ -24,7 +24,7 @@ class TeleportCancelCommand : Command(
 		val user = player.asUser() ?: return false
 		val usage = Util.translate("teleport.cancel.usage", player)
 
-		if (args.size > 1) {
+		if (args.size != 1) {
 			player.sendColoured(
 				Util.translate("wrong.amount.of.arguments", player, usage)
 			)
