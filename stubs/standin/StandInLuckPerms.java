@@ -20,6 +20,7 @@ import net.luckperms.api.model.user.UserManager;
 import net.luckperms.api.node.Node;
 import net.luckperms.api.node.NodeBuilder;
 import net.luckperms.api.node.NodeBuilderRegistry;
+import net.luckperms.api.node.ScopedNode;
 
 public class StandInLuckPerms {
     private final Map<UUID, Set<String>> nodes = new ConcurrentHashMap<>();
@@ -34,7 +35,7 @@ public class StandInLuckPerms {
             "loadUser", args -> CompletableFuture.completedFuture(user((UUID) args[0])),
             "saveUser", args -> CompletableFuture.completedFuture(null)));
         NodeBuilderRegistry builders = proxy(NodeBuilderRegistry.class, Map.of("forKey", args -> proxy(NodeBuilder.class,
-            Map.of("build", none -> proxy(Node.class, Map.of("getKey", k -> args[0]))))));
+            Map.of("build", none -> proxy(ScopedNode.class, Map.of("getKey", k -> args[0]))))));
         LuckPerms luckPerms = proxy(LuckPerms.class, Map.of(
             "getUserManager", args -> userManager, "getNodeBuilderRegistry", args -> builders));
         Method register = LuckPermsProvider.class.getDeclaredMethod("register", LuckPerms.class);

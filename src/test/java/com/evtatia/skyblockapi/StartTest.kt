@@ -23,6 +23,8 @@ class StartTest {
         listOf("portfel", "bal", "pay", "addbal", "setbal", "withdraw", "najbogatsi", "baltop", "addxp", "removexp",
             "tpa", "tpaccept", "tpadeny", "tpacancel", "spawn", "setspawn", "help", "pomoc", "logoutuser")
             .forEach { assertNotNull(server.getCommand(it), it) }
+        val indexes = SkyblockAPI.instance.database.userCollection.listIndexes().map { it.getString("name") }.toSet()
+        assertTrue(indexes.containsAll(setOf("name_1", "uniqueId_1", "money_-1")), "$indexes")
         File(data, "spawn.json").delete()
         server.stop()
         assertTrue(File(data, "spawn.json").readText().contains("\"world\""))

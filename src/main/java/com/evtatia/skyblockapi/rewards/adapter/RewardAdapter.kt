@@ -82,7 +82,7 @@ object RewardAdapter : JsonDeserializer<Reward>, JsonSerializer<Reward> {
                 val fromElement = json["from"] ?: throw JsonParseException("Missing 'from' for ITEM_WITH_RANDOM_AMOUNT reward.")
                 val toElement = json["to"] ?: throw JsonParseException("Missing 'to' for ITEM_WITH_RANDOM_AMOUNT reward.")
                 val chanceElement = json["chance"] ?: throw JsonParseException("Missing 'chance' for ITEM_WITH_RANDOM_AMOUNT reward.")
-                val itemElement = json["item"] ?: throw JsonParseException("Missing 'item' for ITEM_WITH_CHANCE reward.")
+                val itemElement = json["item"] ?: throw JsonParseException("Missing 'item' for ITEM_WITH_RANDOM_AMOUNT reward.")
 
                 // Throws on the first non-number in this order, so a bad "from" is reported before
                 // "to" or "chance".
