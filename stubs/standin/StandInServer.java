@@ -280,7 +280,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     private void awaitAsync() {
         long end = System.currentTimeMillis() + 10_000;
         try {
-            do Thread.sleep(10);
+            do Thread.sleep(1);
             while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(stack ->
                 Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("java.util.concurrent.CompletableFuture$Async"))));
         } catch (InterruptedException e) {
