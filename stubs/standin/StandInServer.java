@@ -139,7 +139,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         }
         String name = (String) description.get("name");
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
-        plugin.init(this, new PluginDescriptionFile(name, String.valueOf(description.get("version"))), new File(folder, "plugins/" + name));
+        plugin.init(this, new PluginDescriptionFile(name), new File(folder, "plugins/" + name));
         plugin.onEnable();
         awaitAsync();
         out.println("[Server] Enabled " + name + " v" + description.get("version"));
@@ -317,7 +317,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         return p != null && p.online ? p : null;
     }
 
-    @Override
     public Player getPlayer(String name) {
         StandInPlayer p = player(name);
         return p != null && p.online ? p : null;
@@ -343,12 +342,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 
     @Override
     public File getUpdateFolderFile() { return new File(folder, "plugins/update"); }
-
-    @Override
-    public String getVersion() { return "StandIn"; }
-
-    @Override
-    public String getBukkitVersion() { return "1.20.4-R0.1-SNAPSHOT"; }
 
     // PluginManager
 

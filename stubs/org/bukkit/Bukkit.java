@@ -20,8 +20,6 @@ public final class Bukkit {
 
     public static World getWorld(String name) { return server.getWorld(name); }
 
-    public static World createWorld(WorldCreator creator) { return server.createWorld(creator); }
-
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
 
     public static OfflinePlayer getOfflinePlayer(UUID uniqueId) { return server.getOfflinePlayer(uniqueId); }
@@ -30,8 +28,6 @@ public final class Bukkit {
 
     public static Player getPlayer(UUID uniqueId) { return server.getPlayer(uniqueId); }
 
-    public static Player getPlayer(String name) { return server.getPlayer(name); }
-
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
 
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }
@@ -39,8 +35,4 @@ public final class Bukkit {
     public static File getUpdateFolderFile() { return server.getUpdateFolderFile(); }
 
     public static Logger getLogger() { return Logger.getLogger("Minecraft"); }
-
-    public static String getVersion() { return server.getVersion(); }
-
-    public static String getBukkitVersion() { return server.getBukkitVersion(); }
 }

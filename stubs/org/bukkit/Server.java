@@ -23,8 +23,6 @@ public interface Server {
 
     Player getPlayer(UUID uniqueId);
 
-    Player getPlayer(String name);
-
     PluginManager getPluginManager();
 
     BukkitScheduler getScheduler();
@@ -34,8 +32,4 @@ public interface Server {
     ConsoleCommandSender getConsoleSender();
 
     File getUpdateFolderFile();
-
-    String getVersion();
-
-    String getBukkitVersion();
 }

@@ -3,14 +3,8 @@ package org.bukkit.plugin;
 
 public class PluginDescriptionFile {
     private final String name;
-    private final String version;
 
-    public PluginDescriptionFile(String name, String version) {
-        this.name = name;
-        this.version = version;
-    }
+    public PluginDescriptionFile(String name) { this.name = name; }
 
     public String getName() { return name; }
-
-    public String getVersion() { return version; }
 }
