@@ -8,20 +8,17 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class StandInEntity implements LivingEntity, Item {
     private final UUID uniqueId = UUID.randomUUID();
     private final EntityType type;
     private Location location;
     private final Player killer;
-    private final ItemStack item;
 
-    StandInEntity(EntityType type, Location location, Player killer, ItemStack item) {
+    StandInEntity(EntityType type, Location location, Player killer) {
         this.type = type;
         this.location = location;
         this.killer = killer;
-        this.item = item;
     }
 
     @Override
@@ -44,7 +41,4 @@ public class StandInEntity implements LivingEntity, Item {
 
     @Override
     public Player getKiller() { return killer; }
-
-    @Override
-    public ItemStack getItemStack() { return item; }
 }

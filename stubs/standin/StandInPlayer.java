@@ -124,9 +124,6 @@ public class StandInPlayer implements Player, Audience {
                 }
                 return left;
             }
-
-            @Override
-            public ItemStack[] getContents() { return items.toArray(new ItemStack[0]); }
         };
     }
 }

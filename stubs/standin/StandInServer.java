@@ -92,9 +92,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         }
 
         @Override
-        public int getTaskId() { return id; }
-
-        @Override
         public boolean isCancelled() { return cancelled; }
 
         @Override
@@ -177,7 +174,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
                     player.print("tab", String.valueOf(command == null ? List.of() : command.tabComplete(player, words[2].substring(1), args)));
                 }
                 case "perm" -> player.permissions.add(words[2]);
-                case "kill" -> callEvent(new EntityDeathEvent(new StandInEntity(EntityType.valueOf(words[2].toUpperCase(Locale.ROOT)), player.getLocation(), player, null)));
+                case "kill" -> callEvent(new EntityDeathEvent(new StandInEntity(EntityType.valueOf(words[2].toUpperCase(Locale.ROOT)), player.getLocation(), player)));
                 case "cobble" -> cobble(player);
                 case "move" -> move(player, new Location(getWorld(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5])));
                 case "fall" -> {

@@ -53,6 +53,6 @@ public class StandInWorld implements World {
     @Override
     public Item dropItem(Location location, ItemStack item) {
         server.out.println("[" + name + "] dropped " + item.getAmount() + " x " + item.getType() + " at " + location);
-        return new StandInEntity(org.bukkit.entity.EntityType.ITEM, location, null, item);
+        return new StandInEntity(org.bukkit.entity.EntityType.ITEM, location, null);
     }
 }

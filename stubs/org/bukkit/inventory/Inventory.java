@@ -6,6 +6,4 @@ import java.util.HashMap;
 public interface Inventory {
     /** Adds the items; what does not fit comes back, keyed by its index in the arguments. */
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
-
-    ItemStack[] getContents();
 }

@@ -23,8 +23,6 @@ public class EntityDamageEvent extends Event implements Cancellable {
 
     public DamageCause getCause() { return cause; }
 
-    public double getDamage() { return damage; }
-
     @Override
     public boolean isCancelled() { return cancelled; }
 
