@@ -22,6 +22,9 @@ public class ItemStack {
     public void setAmount(int amount) { this.amount = amount; }
 
     @Override
+    public ItemStack clone() { return new ItemStack(type, amount); }
+
+    @Override
     public boolean equals(Object o) {
         return o instanceof ItemStack && ((ItemStack) o).type == type && ((ItemStack) o).amount == amount;
     }

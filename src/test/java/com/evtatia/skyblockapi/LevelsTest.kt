@@ -32,7 +32,7 @@ class LevelsTest : ServerTest() {
         val out = run("Steve /removexp Alex 5001", "Steve /removexp Alex 4500")
         assertEquals(listOf("Player Alex has only 5000 XP. You cannot remove more than that.", "Removed 4500 XP from Alex (they had 5000 XP).",
             "The level of Alex has dropped to 4.", "The level of Alex has dropped to 3.", "The level of Alex has dropped to 2."), out.of("Steve"))
-        assertEquals(listOf("Administrator Steve removed some of your XP (you had 5000 XP).", "Your level has dropped to 4.", "Your level has dropped to 3.", "Your level has dropped to 2."), out.of("Alex"))
+        assertEquals(listOf("Administrator Steve removed 4500 XP from you (you had 5000 XP).", "Your level has dropped to 4.", "Your level has dropped to 3.", "Your level has dropped to 2."), out.of("Alex"))
         assertEquals(500 to 2, user("Alex").let { it.xp to it.level })
         assertEquals(4500, events.filterIsInstance<UserLoseXpEvent>().single().xp)
     }
@@ -45,12 +45,12 @@ class LevelsTest : ServerTest() {
     }
 
     @Test
-    fun `a level is reached once XP passes its threshold, and lost below it`() {
-        run("join Steve", *admin, "Steve /addxp Steve 100")
+    fun `a level is reached once XP reaches its threshold, and lost below it`() {
+        run("join Steve", *admin, "Steve /addxp Steve 99")
         assertEquals(1, user("Steve").level)
         run("Steve /addxp Steve 1")
         assertEquals(2, user("Steve").level)
-        run("Steve /removexp Steve 2")
+        run("Steve /removexp Steve 1")
         assertEquals(1, user("Steve").level)
     }
 

@@ -67,11 +67,10 @@ class MoneyTest : ServerTest() {
     @Test
     fun `addbal, setbal and withdraw refuse a wrong argument count, an unknown player and a bad amount`() {
         setUp("admin.add", "admin.set", "admin.withdraw")
-        val usage = "/setbal <player> <amount> or /withdraw <player> <amount>"
         assertEquals(listOf(
             "Wrong number of arguments!", "Player Nobody does not exist! Usage: /addbal <player> <amount>", "Incorrect amount or number! (/addbal <player> <amount>)",
-            "Wrong number of arguments!", "Player Nobody does not exist! Usage: $usage", "Incorrect amount or number! (x)",
-            "Wrong number of arguments!", "Player Nobody does not exist! Usage: $usage", "Incorrect amount or number! (x)"),
+            "Wrong number of arguments!", "Player Nobody does not exist! Usage: /setbal <player> <amount>", "Incorrect amount or number! (x)",
+            "Wrong number of arguments!", "Player Nobody does not exist! Usage: /withdraw <player> <amount>", "Incorrect amount or number! (x)"),
             run(*listOf("addbal", "setbal", "withdraw").flatMap { listOf("Steve /$it Alex", "Steve /$it Nobody 1", "Steve /$it Alex x") }.toTypedArray()).of("Steve"))
         assertEquals(0.0, user("Alex").money)
     }
@@ -118,8 +117,8 @@ class MoneyTest : ServerTest() {
         assertEquals(" 10. P10 (\$91.00).", first[12])
         assertEquals(listOf("(Page 2/2)", " 11. P11 (\$90.00).", " 12. Steve (\$1.00).", " 13. Alex (\$0.00).", "", "Last updated"),
             run("Steve /baltop 2").of("Steve").subList(2, 8).map { it.substringBefore(":") })
-        assertEquals(listOf("There is no such page! Usage: /najbogatsi [page]", "There is no such page! Usage: /najbogatsi [page]", "Incorrect amount or number! (/najbogatsi [page])"),
-            run("Steve /baltop 3", "Steve /baltop 0", "Steve /baltop x").of("Steve"))
+        assertEquals(listOf("There is no such page! Usage: /najbogatsi [page]", "There is no such page! Usage: /najbogatsi [page]", "Incorrect amount or number! (/najbogatsi [page])",
+            "Incorrect amount or number! (/najbogatsi [page])"), run("Steve /baltop 3", "Steve /baltop 0", "Steve /baltop x", "Steve /baltop x 2").of("Steve"))
         assertEquals(listOf("", "Your place: 12"), first.subList(13, 15))
     }
 }

@@ -45,10 +45,10 @@ class PlayersTest : ServerTest() {
         run("tick 200")
         assertTrue(events.none { it is UserCacheRemoveEvent })
         alex.lastCache -= 11_000
-        run("tick 200")
+        run("Steve /addbal Alex 5", "tick 200")
         assertEquals(alex.uniqueId, events.filterIsInstance<UserCacheRemoveEvent>().single().uniqueId)
         assertNotSame(alex, user("alex"))
-        assertEquals("Balance of Alex: \$4.00", run("Steve /bal ALEX").of("Steve").single())
+        assertEquals("Balance of Alex: \$9.00", run("Steve /bal ALEX").of("Steve").single())
     }
 
     @Test

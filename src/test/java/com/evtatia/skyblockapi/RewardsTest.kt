@@ -30,6 +30,8 @@ class RewardsTest : ServerTest() {
         assertTrue(out.containsAll(listOf("Steve [item]: 2 x DIAMOND", "Steve [item]: 1 x EMERALD", "Steve [item]: 3 x IRON_INGOT")))
         assertEquals(5.0 to 40, user("Steve").let { it.money to it.xp })
         assertTrue(server.getPlayer("Steve").hasPermission("vip.fly"))
+        val older = calling { com.evtatia.skyblockapi.rewards.ItemRewardWithRandomAmount(4, 4, 100, ItemStack(Material.GOLD_INGOT)).sendRewardToUser(user("Steve")) }
+        assertTrue("Steve [item]: 4 x GOLD_INGOT" in older, "$older")
     }
 
     @Test

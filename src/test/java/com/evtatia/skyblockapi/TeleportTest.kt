@@ -1,6 +1,8 @@
 package com.evtatia.skyblockapi
 
 import com.evtatia.skyblockapi.api.teleports.*
+import com.justxraf.networkapi.user.NetworkUser
+import com.justxraf.networkapi.user.UserSettingsFlag
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -31,6 +33,19 @@ class TeleportTest : ServerTest() {
             "You cannot use your own nickname here!", "Player Bob is offline!", "You have already sent a teleport request to Steve."),
             run("Alex /tpa", "Alex /tpa Steve Bob", "Alex /tpa Nobody", "Alex /tpa alex", "Alex /tpa Bob", "Alex /tpa Steve", "Alex /tpa Steve")
                 .of("Alex").filter { "[click" !in it })
+    }
+
+    @Test
+    fun `tpa is refused when the target has turned requests off, not when the sender has`() {
+        setUp()
+        run("join Nina", "perm Nina hyperiol.teleport.request")
+        // Nina plays in this test alone: the network's settings outlive the server.
+        @Suppress("UNCHECKED_CAST")
+        val flags = NetworkUser::class.java.getDeclaredField("flags").apply { isAccessible = true }.get(user("Nina").asNetworkUser()) as MutableMap<UserSettingsFlag, Boolean>
+        flags[UserSettingsFlag.ALLOW_TELEPORT_REQUESTS] = false
+        val out = run("Nina /tpa Steve", "Alex /tpa Nina")
+        assertTrue(out.of("Nina").first().startsWith("Teleport request sent to Steve."), "$out")
+        assertEquals("Player Nina has turned off teleport requests.", out.of("Alex").single())
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.util.concurrent.CompletableFuture
 
 class LeaderboardManager(private val plugin: SkyblockAPI, private val database: DatabaseConnection) {
 
+    @Volatile
     var balanceLeaderboard: MutableMap<Int, User> = mutableMapOf()
 
     var lastUpdate = System.currentTimeMillis()
@@ -44,13 +45,15 @@ class LeaderboardManager(private val plugin: SkyblockAPI, private val database: 
 
             val leaderboard = collection.aggregate(pipeline)
             // The map is rebuilt from scratch on each run, so users who fall out of the top 1000
-            // lose their rank.
-            balanceLeaderboard.clear()
+            // lose their rank. It is filled aside and then swapped in, so readers never see it half
+            // built.
+            val ranks: MutableMap<Int, User> = mutableMapOf()
             for ((rank, doc) in leaderboard.withIndex()) {
                 val user = database.gson.fromJson(doc.toJson(), User::class.java)
                 // withIndex counts from zero, so the richest user gets rank 1.
-                balanceLeaderboard[rank + 1] = user
+                ranks[rank + 1] = user
             }
+            balanceLeaderboard = ranks
             lastUpdate = System.currentTimeMillis()
         }
     }

@@ -72,8 +72,8 @@ class LevelsManager {
   }
 
   private fun shouldLevelUp(level: Int, xp: Int): Boolean {
-    // Requires xp strictly above the current level's threshold before levelUp is entered.
-    return getLevel(level)?.let { xp > it.xpToAdvance } ?: return false
+    // Requires xp at or above the current level's threshold, the same rule that levelUp applies.
+    return getLevel(level)?.let { xp >= it.xpToAdvance } ?: return false
   }
 
   fun canKillAMob(level: Int, entity: EntityType): Boolean {

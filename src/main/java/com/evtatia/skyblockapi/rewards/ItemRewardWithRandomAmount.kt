@@ -12,7 +12,7 @@ import kotlin.random.Random
 class ItemRewardWithRandomAmount(val from: Int, val to: Int, val chance: Int, val item: ItemStack) : Reward() {
     override fun sendRewardToUser(user: User) {
         probability(chance) {
-            val amount = Random.nextInt(from, to)
+            val amount = Random.nextInt(from, to + 1)
             item.amount = amount
             val player = user.asPlayer() ?: return@probability
             player.sendColoured("received".translate(player, item.amount.toString(), item.translate(player)))

@@ -130,7 +130,7 @@ class UserManager(private val plugin: SkyblockAPI, private val database: Databas
 
         if(users.isEmpty()) return
 
-        saveUsers(users)
+        saveUsers(users.toMap())
 
         val usersToRemove = users.values.filter { it.isInactive() }.map { it.uniqueId }
         usersToRemove.forEach {
@@ -148,15 +148,14 @@ class UserManager(private val plugin: SkyblockAPI, private val database: Databas
     }
 
     private fun shouldCache(user: User): Boolean {
-        return (user.lastCache + System.currentTimeMillis()) >= 60000 * 1
+        return (System.currentTimeMillis() - user.lastCache) >= 60000 * 1
     }
 
     private fun saveUsers(users: Map<UUID, User>) {
         // Nothing to save when the map is empty
         if(users.isEmpty()) return
 
-        // Not joined: the caller goes on while the write runs, and an exception stays inside the
-        // unread future.
+        // Not joined: the caller goes on while the write runs, and a failure is logged.
         CompletableFuture.supplyAsync {
             val bulkWriteRequests = users.map { (uuid, user) ->
                 val userDocument = Document.parse(database.gson.toJson(user))
@@ -166,7 +165,7 @@ class UserManager(private val plugin: SkyblockAPI, private val database: Databas
                 UpdateOneModel<Document>(filter, updateDocument, UpdateOptions().upsert(true))
             }
             database.userCollection.bulkWrite(bulkWriteRequests)
-        }
+        }.exceptionally { plugin.logger.severe("Could not save users: ${it.message}"); null }
     }
 
     private fun loadUser(uniqueId: UUID): User? {
@@ -190,7 +189,7 @@ class UserManager(private val plugin: SkyblockAPI, private val database: Databas
             val update = Document("\$set", userBson)
             // Matches on the uniqueId field, not _id, and has no upsert.
             database.userCollection.updateOne(Filters.eq("uniqueId", user.uniqueId.toString()), update)
-        }
+        }.exceptionally { plugin.logger.severe("Could not save ${user.name}: ${it.message}"); null }
     }
 
 }

@@ -9,7 +9,6 @@ import com.justxraf.networkapi.commands.Command
 import com.justxraf.networkapi.util.PageUtil
 import com.justxraf.networkapi.util.Utils
 import com.justxraf.networkapi.util.sendColoured
-import org.bukkit.Bukkit
 import org.bukkit.command.CommandSender
 import org.bukkit.entity.Player
 
@@ -26,9 +25,9 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
         }
 
         // A non-numeric page makes toInt() throw NumberFormatException, which is reported as an
-        // incorrect amount. More than one argument is not checked and only args[0] is used.
+        // incorrect amount. Arguments after the first are not checked and only args[0] is used.
         try {
-            if (args.size == 1) {
+            if (args.isNotEmpty()) {
                 if (!PageUtil.isPageValid(LeaderboardManager.instance.balanceLeaderboard, args[0].toInt(), 10)) {
                     player.sendColoured(Util.translate("wrong.page", player, usage))
                     return false
@@ -95,7 +94,7 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
 
     override fun onTabComplete(sender: CommandSender, args: Array<String>): List<String> {
         if (args.size == 1) {
-            return Bukkit.getOnlinePlayers().map { plr -> plr.name }.filter { it != sender.name }
+            return (1..PageUtil.getLastPage(LeaderboardManager.instance.balanceLeaderboard.map { it.key }, 10)).map { it.toString() }
         }
         return listOf()
     }

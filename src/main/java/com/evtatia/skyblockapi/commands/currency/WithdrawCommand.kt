@@ -17,7 +17,7 @@ import org.bukkit.entity.Player
 class WithdrawCommand: Command("withdraw", "hyperiol.balance.admin.withdraw") {
     override fun canExecute(player: Player, args: Array<out String>): Boolean {
         val user = player.asUser() ?: return false
-        val usage = translate("setbalance.usage", player)
+        val usage = translate("withdraw.usage", player)
 
         if(args.size != 2){
             user.sendColoured(translate("wrong.amount.of.arguments", player, usage))

@@ -54,7 +54,7 @@ class RemoveXPCommand : Command("removexp", "hyperiol.experience.remove") {
         // to removal.
         user.sendColoured("successfully.removed.xp".translate(player, *arrayOf(BigDecimal.valueOf(xp.toLong()).toString(), target.name, BigDecimal.valueOf(target.xp.toLong()).toString())))
         if (target.isOnline)
-            target.sendColoured("admin.successfully.removed.xp".translate(target.asPlayer()!!, *arrayOf(player.name, BigDecimal.valueOf(target.xp.toLong()).toString(), BigDecimal.valueOf(target.xp.toLong()).toString())))
+            target.sendColoured("admin.successfully.removed.xp".translate(target.asPlayer()!!, *arrayOf(player.name, BigDecimal.valueOf(xp.toLong()).toString(), BigDecimal.valueOf(target.xp.toLong()).toString())))
         LevelsManager.instance.removeXp(target, xp)
     }
 

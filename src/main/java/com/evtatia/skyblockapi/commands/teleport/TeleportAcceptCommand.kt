@@ -88,6 +88,7 @@ class TeleportAcceptCommand : Command(
 			val requester = user.lastTeleportationRequest ?: return
 			val teleportationRequest = requester.getTeleportationRequest(user) ?: return
 			teleportationRequest.accept()
+			Bukkit.getPluginManager().callEvent(TeleportationRequestAcceptEvent(requester, user))
 			return
 		}
 
@@ -110,7 +111,7 @@ class TeleportAcceptCommand : Command(
 		return if(args.size == 1) {
 			Bukkit.getOnlinePlayers()
 				.map { it.name }
-				.filter { !user.isRequestedTeleportationFrom(it) }
+				.filter { it.asUser()?.isRequestedTeleportationFrom(user.name) == true }
 		}
 		else listOf()
 	}

@@ -101,6 +101,7 @@ class TeleportDenyCommand : Command(
 			val requester = user.lastTeleportationRequest ?: return
 			val teleportationRequest = requester.getTeleportationRequest(user) ?: return
 			teleportationRequest.deny()
+			Bukkit.getPluginManager().callEvent(TeleportationRequestDenyEvent(requester, user))
 			return
 		}
 
@@ -122,7 +123,7 @@ class TeleportDenyCommand : Command(
 			// Suggests only online players who asked this user for teleportation.
 			Bukkit.getOnlinePlayers()
 				.filter {
-					user.isRequestedTeleportationFrom(it.name)
+					it.asUser()?.isRequestedTeleportationFrom(user.name) == true
 				}
 				.map { it.name }
 		}

@@ -78,8 +78,8 @@ class TeleportRequestCommand : Command("tpa", arrayOf(), "hyperiol.teleport.requ
             return false
         }
 
-        // Reads the sender's own flag; holders of the admin permission skip this check.
-        if (!user.asNetworkUser().getFlagBoolean(UserSettingsFlag.ALLOW_TELEPORT_REQUESTS)) {
+        // Reads the target's flag; holders of the admin permission skip this check.
+        if (!targetPlayer.getFlagBoolean(UserSettingsFlag.ALLOW_TELEPORT_REQUESTS)) {
             if (!player.hasPermission("hyperiol.network.admin")) {
                 player.sendColoured(
                     Util.translate(
@@ -113,7 +113,7 @@ class TeleportRequestCommand : Command("tpa", arrayOf(), "hyperiol.teleport.requ
         // Suggestions are offered only for the first argument, and never include the sender.
         if (args.size == 1) {
             return Bukkit.getOnlinePlayers()
-                .filter { it.name != sender.name && it.asUser()?.getFlagBoolean(UserSettingsFlag.ALLOW_PRIVATE_MESSAGES) == true }
+                .filter { it.name != sender.name && it.asUser()?.getFlagBoolean(UserSettingsFlag.ALLOW_TELEPORT_REQUESTS) == true }
                 .map { it.name }
         }
 

@@ -22,12 +22,12 @@ class ItemRewardWithRandomAmount(override val uniqueId: Int,
         probability(chance) {
             val player = process(user) ?: return@probability
             // nextInt excludes its upper bound, so to + 1 makes to reachable: from 2, to 5 gives
-            // 2..5. The amount is written into the held stack itself.
-            item.amount = Random.nextInt(from, to + 1)
+            // 2..5. The amount is written into a copy, so the held stack stays as configured.
+            val stack = item.clone().apply { amount = Random.nextInt(from, to + 1) }
 
             // Sent after the amount is set, so the message shows the rolled count.
-            if (shouldSendMessage) player.sendColoured(translate("received", player, item.amount.toString(), translateItemStack(item, player)))
-            player.giveOrDropItem(item)
+            if (shouldSendMessage) player.sendColoured(translate("received", player, stack.amount.toString(), translateItemStack(stack, player)))
+            player.giveOrDropItem(stack)
         }
     }
     override fun copy(): Reward = ItemRewardWithRandomAmount(uniqueId, from, to, chance, item)
