@@ -7,8 +7,6 @@ import com.evtatia.skyblockapi.user.UserExtensions.sendColoured
 import com.evtatia.skyblockapi.utils.Util.translate
 import com.justxraf.networkapi.commands.Command
 
-import java.math.BigDecimal
-
 import org.bukkit.Bukkit
 import org.bukkit.command.CommandSender
 import org.bukkit.entity.Player
@@ -51,8 +49,8 @@ class AddXPCommand : Command("addxp", "hyperiol.experience.add") {
         val user = player.asUser() ?: return
         val target = args[0].asUser() ?: return
         val xp = args[1].toInt()
-        user.sendColoured("transfer.successful".translate(player, *arrayOf(BigDecimal.valueOf(xp.toLong()).toString(), target.name)))
-        target.sendColoured("transfer.successful.from.admin".translate(target.asPlayer()!!, *arrayOf(user.name, BigDecimal.valueOf(xp.toLong()).toString())))
+        user.sendColoured("transfer.successful".translate(player, *arrayOf(xp.toString(), target.name)))
+        target.sendColoured("transfer.successful.from.admin".translate(target.asPlayer()!!, *arrayOf(user.name, xp.toString())))
         LevelsManager.instance.addXp(target, xp)
     }
 

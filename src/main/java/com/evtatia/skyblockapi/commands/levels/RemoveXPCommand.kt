@@ -7,8 +7,6 @@ import com.evtatia.skyblockapi.user.UserExtensions.sendColoured
 import com.evtatia.skyblockapi.utils.Util.translate
 import com.justxraf.networkapi.commands.Command
 
-import java.math.BigDecimal
-
 import org.bukkit.Bukkit
 import org.bukkit.command.CommandSender
 import org.bukkit.entity.Player
@@ -36,7 +34,7 @@ class RemoveXPCommand : Command("removexp", "hyperiol.experience.remove") {
             // Removal may bring the balance to zero but not below it: with 300 XP, removing 300
             // passes and removing 500 is rejected.
             if (target.xp - xp < 0) {
-                user.sendColoured("attempted.to.remove.too.many.points".translate(player, *arrayOf(target.name, BigDecimal.valueOf(target.xp.toLong()).toString(), usage)))
+                user.sendColoured("attempted.to.remove.too.many.points".translate(player, *arrayOf(target.name, target.xp.toString(), usage)))
                 return false
             }
         } catch (ex: NumberFormatException) {
@@ -52,9 +50,9 @@ class RemoveXPCommand : Command("removexp", "hyperiol.experience.remove") {
         val xp = args[1].toInt()
         // target.xp is read before removeXp runs below, so these messages show the balance prior
         // to removal.
-        user.sendColoured("successfully.removed.xp".translate(player, *arrayOf(BigDecimal.valueOf(xp.toLong()).toString(), target.name, BigDecimal.valueOf(target.xp.toLong()).toString())))
+        user.sendColoured("successfully.removed.xp".translate(player, *arrayOf(xp.toString(), target.name, target.xp.toString())))
         if (target.isOnline)
-            target.sendColoured("admin.successfully.removed.xp".translate(target.asPlayer()!!, *arrayOf(player.name, BigDecimal.valueOf(xp.toLong()).toString(), BigDecimal.valueOf(target.xp.toLong()).toString())))
+            target.sendColoured("admin.successfully.removed.xp".translate(target.asPlayer()!!, *arrayOf(player.name, xp.toString(), target.xp.toString())))
         LevelsManager.instance.removeXp(target, xp)
     }
 
