@@ -34,7 +34,7 @@ class HelpCommand : Command("help", arrayOf("pomoc")) {
             player.sendColoured(Util.translate("help.title", player))
             player.sendColoured(" ")
             // The placeholder receives the category count, currently 9.
-            player.sendColoured(Util.translate("help.description", player, *arrayOf(HelpCategory.entries.size.toString())))
+            player.sendColoured(Util.translate("help.description", player, HelpCategory.entries.size.toString()))
             val help = Util.translate("help", player)
             for (it in HelpCategory.entries) {
                 val command = "/${help} ${Util.translate(it.name.lowercase(), player)}"
@@ -46,12 +46,10 @@ class HelpCommand : Command("help", arrayOf("pomoc")) {
                         "command.suggestion",
                         player,
                         command,
-                        Util.translate("click.to.use", player, *arrayOf(command)),
-                        *arrayOf(
-                            color,
-                            command,
-                            Util.translate(it.shortDescription, player)
-                        )
+                        Util.translate("click.to.use", player, command),
+                        color,
+                        command,
+                        Util.translate(it.shortDescription, player)
                     )
                 )
             }
@@ -68,7 +66,7 @@ class HelpCommand : Command("help", arrayOf("pomoc")) {
             }
             val builder: MutableList<String> = mutableListOf()
             builder.add("&7")
-            builder.add(Util.translate("topic.help.title", player, *arrayOf(Util.translate(category.name.lowercase(), player))))
+            builder.add(Util.translate("topic.help.title", player, Util.translate(category.name.lowercase(), player)))
             builder.add("&7")
             for (it in category.description) {
                 builder.add("&7${Util.translate(it, player)}\n")

@@ -26,12 +26,12 @@ class AddXPCommand : Command("addxp", "hyperiol.experience.add") {
         }
         val target = args[0].asUser()
         if (target == null) {
-            user.sendColoured("player.does.not.exist".translate(player, *arrayOf(args[0], usage)))
+            user.sendColoured("player.does.not.exist".translate(player, args[0], usage))
             return false
         }
         // Requiring an online target lets execute call asPlayer()!! when messaging the target.
         if (!target.isOnline) {
-            user.sendColoured("player.is.offline".translate(player, *arrayOf(target.name, usage)))
+            user.sendColoured("player.is.offline".translate(player, target.name, usage))
             return false
         }
         try {
@@ -39,7 +39,7 @@ class AddXPCommand : Command("addxp", "hyperiol.experience.add") {
             // NumberFormatException and is reported as an incorrect amount.
             args[1].toInt()
         } catch (ex: NumberFormatException) {
-            user.sendColoured("incorrect.amount".translate(player, *arrayOf(args[1], usage)))
+            user.sendColoured("incorrect.amount".translate(player, args[1], usage))
             return false
         }
         return true
@@ -49,8 +49,8 @@ class AddXPCommand : Command("addxp", "hyperiol.experience.add") {
         val user = player.asUser() ?: return
         val target = args[0].asUser() ?: return
         val xp = args[1].toInt()
-        user.sendColoured("transfer.successful".translate(player, *arrayOf(xp.toString(), target.name)))
-        target.sendColoured("transfer.successful.from.admin".translate(target.asPlayer()!!, *arrayOf(user.name, xp.toString())))
+        user.sendColoured("transfer.successful".translate(player, xp.toString(), target.name))
+        target.sendColoured("transfer.successful.from.admin".translate(target.asPlayer()!!, user.name, xp.toString()))
         LevelsManager.instance.addXp(target, xp)
     }
 

@@ -24,7 +24,7 @@ class RemoveXPCommand : Command("removexp", "hyperiol.experience.remove") {
         // only when online.
         val target = args[0].asUser()
         if (target == null) {
-            user.sendColoured("player.does.not.exist".translate(player, *arrayOf(args[0], usage)))
+            user.sendColoured("player.does.not.exist".translate(player, args[0], usage))
             return false
         }
         // One catch covers both the parse and the balance check, so any non-Int amount is reported
@@ -34,11 +34,11 @@ class RemoveXPCommand : Command("removexp", "hyperiol.experience.remove") {
             // Removal may bring the balance to zero but not below it: with 300 XP, removing 300
             // passes and removing 500 is rejected.
             if (target.xp - xp < 0) {
-                user.sendColoured("attempted.to.remove.too.many.points".translate(player, *arrayOf(target.name, target.xp.toString(), usage)))
+                user.sendColoured("attempted.to.remove.too.many.points".translate(player, target.name, target.xp.toString(), usage))
                 return false
             }
         } catch (ex: NumberFormatException) {
-            user.sendColoured("incorrect.amount".translate(player, *arrayOf(args[1], usage)))
+            user.sendColoured("incorrect.amount".translate(player, args[1], usage))
             return false
         }
         return true
@@ -50,9 +50,9 @@ class RemoveXPCommand : Command("removexp", "hyperiol.experience.remove") {
         val xp = args[1].toInt()
         // target.xp is read before removeXp runs below, so these messages show the balance prior
         // to removal.
-        user.sendColoured("successfully.removed.xp".translate(player, *arrayOf(xp.toString(), target.name, target.xp.toString())))
+        user.sendColoured("successfully.removed.xp".translate(player, xp.toString(), target.name, target.xp.toString()))
         if (target.isOnline)
-            target.sendColoured("admin.successfully.removed.xp".translate(target.asPlayer()!!, *arrayOf(player.name, xp.toString(), target.xp.toString())))
+            target.sendColoured("admin.successfully.removed.xp".translate(target.asPlayer()!!, player.name, xp.toString(), target.xp.toString()))
         LevelsManager.instance.removeXp(target, xp)
     }
 

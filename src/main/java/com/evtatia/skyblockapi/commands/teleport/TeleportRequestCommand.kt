@@ -39,7 +39,7 @@ class TeleportRequestCommand : Command("tpa", arrayOf(), "hyperiol.teleport.requ
                 Util.translate(
                     "player.does.not.exist",
                     player,
-                    *arrayOf(args[0], usageMessage)
+                    args[0], usageMessage
                 )
             )
 
@@ -58,7 +58,7 @@ class TeleportRequestCommand : Command("tpa", arrayOf(), "hyperiol.teleport.requ
                 Util.translate(
                     "player.is.offline",
                     player,
-                    *arrayOf(targetPlayer.name, usageMessage)
+                    targetPlayer.name, usageMessage
                 )
             )
 
@@ -71,7 +71,7 @@ class TeleportRequestCommand : Command("tpa", arrayOf(), "hyperiol.teleport.requ
                 Util.translate(
                     "request.already.sent",
                     player,
-                    *arrayOf(args[0], usageMessage)
+                    args[0], usageMessage
                 )
             )
 
@@ -85,7 +85,7 @@ class TeleportRequestCommand : Command("tpa", arrayOf(), "hyperiol.teleport.requ
                     Util.translate(
                         "requests.blocked",
                         player,
-                        *arrayOf(args[0], usageMessage)
+                        args[0], usageMessage
                     )
                 )
 
