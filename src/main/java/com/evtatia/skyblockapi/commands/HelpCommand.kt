@@ -40,8 +40,8 @@ class HelpCommand : Command("help", arrayOf("pomoc")) {
                 val command = "/${help} ${Util.translate(it.name.lowercase(), player)}"
                 // The shade alternates by the category's pos parity, not by its place in the loop.
                 val color = if (it.pos % 2 == 0) "&7" else "&8"
-                val builder = player.asAudience()
-                builder.sendMessage(
+                val audience = player.asAudience()
+                audience.sendMessage(
                     Util.runCommandSuggestion(
                         "command.suggestion",
                         player,
@@ -77,20 +77,15 @@ class HelpCommand : Command("help", arrayOf("pomoc")) {
             if (commands.isEmpty()) {
                 builder.add(Util.translate("no.command.to.show", player))
             } else {
-                builder.addAll(
-                    listOf(
-                        Util.translate("available.commands", player)
-                    )
-                )
+                builder.add(Util.translate("available.commands", player))
             }
             // Colours alternate by position within this category's list. Index 0 uses &7/&6/&f and
             // index 1 uses &8/&e/&7.
             for ((i, it) in commands.withIndex()) {
-                lateinit var colors: Array<String>
-                if (i % 2 == 0) {
-                    colors = arrayOf("&7", "&6", "&f")
+                val colors = if (i % 2 == 0) {
+                    arrayOf("&7", "&6", "&f")
                 } else {
-                    colors = arrayOf("&8", "&e", "&7")
+                    arrayOf("&8", "&e", "&7")
                 }
                 builder.add(
                     " ${colors[0]}- ${colors[1]}${Util.translate(it.command, player)} ${colors[0]}- ${colors[2]}${Util.translate(it.description, player)}"
