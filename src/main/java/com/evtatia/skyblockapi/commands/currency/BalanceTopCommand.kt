@@ -49,7 +49,7 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
         // With no argument page 1 is shown. Pages hold 10 entries, the same size used by the check
         // in canExecute.
         val page = PageUtil.getPageItems(stats, if (args.isEmpty()) 1 else args[0].toInt(), 10)
-        val numberOfPlayer = leaderboardManager.getRankFor(user)
+        val playerRank = leaderboardManager.getRankFor(user)
         val message: MutableList<String> = mutableListOf()
 
         message.add("&6&m-".repeat(30))
@@ -77,10 +77,10 @@ class BalanceTopCommand : Command("najbogatsi", arrayOf("balancetop", "baltop"),
         // only a blank line is added, since they are already listed.
         message.addAll(
             when {
-                numberOfPlayer == null -> arrayOf(
+                playerRank == null -> arrayOf(
                     "", Util.translate("have.to.be.in.top", player, "1000")
                 )
-                page.containsKey(numberOfPlayer) -> arrayOf("")
+                page.containsKey(playerRank) -> arrayOf("")
                 else -> arrayOf("", "${Util.translate("your.place", player)} &b${LeaderboardManager.instance.getRankFor(user)}&7")
             }
         )

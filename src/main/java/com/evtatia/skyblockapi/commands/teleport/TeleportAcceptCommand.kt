@@ -52,7 +52,7 @@ class TeleportAcceptCommand : Command(
 			}
 			// With no argument, the most recent requester goes through the same online and request
 			// checks as a named one.
-			return duplicate(user, lastTeleportationRequest, player)
+			return canAcceptFrom(user, lastTeleportationRequest, player)
 		}
 
 		if(!args[0].userExists()) {
@@ -75,7 +75,7 @@ class TeleportAcceptCommand : Command(
 			return false
 		}
 
-		return duplicate(user, requester, player)
+		return canAcceptFrom(user, requester, player)
 	}
 
 	override fun execute(
@@ -115,32 +115,32 @@ class TeleportAcceptCommand : Command(
 		}
 		else listOf()
 	}
-	// Checks that the target is online and has asked the user for teleportation
-	private fun duplicate(
+	// Checks that the requester is online and has asked the user for teleportation
+	private fun canAcceptFrom(
 		user: User,
-		target: User,
+		requester: User,
 		player: Player
 	): Boolean {
-		if (!target.asOfflinePlayer().isOnline) {
+		if (!requester.asOfflinePlayer().isOnline) {
 			user.sendColoured(Util.translate(
 				"target.is.offline.invite",
 				player,
-				target.name
+				requester.name
 			))
 
 			// An offline requester's request to this user is removed before refusing, so it does
 			// not stay pending.
 			return false.also {
-				target.getTeleportationRequest(user)?.removeInvitation()
+				requester.getTeleportationRequest(user)?.removeInvitation()
 			}
 		}
 
 		// The requester must have asked this user, matched by the user's name.
-		if(!target.isRequestedTeleportationFrom(user.name)) {
+		if(!requester.isRequestedTeleportationFrom(user.name)) {
 			user.sendColoured(Util.translate(
 				"target.not.asked.for.teleportation",
 				player,
-				target.name
+				requester.name
 			))
 
 			return false

@@ -38,10 +38,10 @@ class TeleportCancelCommand : Command(
 			return false
 		}
 
-		val reciever = args[0].asUser() ?: return false
+		val receiver = args[0].asUser() ?: return false
 
 		// A user cannot cancel a request addressed to themself.
-		if (reciever == user) {
+		if (receiver == user) {
 			player.sendColoured(
 				Util.translate("cannot.use.your.nickname", player, usage)
 			)
@@ -49,14 +49,14 @@ class TeleportCancelCommand : Command(
 		}
 
 		if (args.isEmpty()) {
-			val request = user.getTeleportationRequest(reciever)
+			val request = user.getTeleportationRequest(receiver)
 
 			if (request == null) {
 				player.sendColoured(
 					Util.translate(
 						"no.requests.sent",
 						player,
-						reciever.name,
+						receiver.name,
 						usage
 					)
 				)
@@ -66,13 +66,13 @@ class TeleportCancelCommand : Command(
 		}
 
 		// Passes only if this user has asked the named receiver, matched by the receiver's name.
-		return if (user.isRequestedTeleportationFrom(reciever.name)) true
+		return if (user.isRequestedTeleportationFrom(receiver.name)) true
         else {
 			player.sendColoured(
 				Util.translate(
 					"no.requests.sent",
 					player,
-					reciever.name,
+					receiver.name,
 					usage
 				)
 			)
@@ -85,9 +85,9 @@ class TeleportCancelCommand : Command(
 		args: Array<out String>
 	) {
 		val user = player.asUser() ?: return
-		val reciever = args[0].asUser() ?: return
+		val receiver = args[0].asUser() ?: return
 
-		val request = user.getTeleportationRequest(reciever)
+		val request = user.getTeleportationRequest(receiver)
 
 		// Does nothing if the request no longer exists when the command runs.
 		request?.cancel()

@@ -15,16 +15,16 @@ class PermissionReward(override val uniqueId: Int, val permission: String, val n
      */
     override fun sendRewardToUser(user: User, shouldSendMessage: Boolean) {
         val lp = LuckPermsProvider.get()
-        val um = lp.userManager
+        val userManager = lp.userManager
         // join blocks the calling thread until LuckPerms has loaded the user. A null user ends
         // without granting.
-        val u = um.loadUser(user.uniqueId).join() ?: return
+        val u = userManager.loadUser(user.uniqueId).join() ?: return
         u.data().add(Node.builder(permission).build())
         // Saving persists the added node. The message afterwards needs the player to be online.
-        um.saveUser(u)
+        userManager.saveUser(u)
         val player = user.asPlayer() ?: return
-        val n = translate(name, player)
-        if(shouldSendMessage) user.sendColoured(translate("received.permission", player, n))
+        val permissionName = translate(name, player)
+        if(shouldSendMessage) user.sendColoured(translate("received.permission", player, permissionName))
     }
     override fun copy(): Reward = PermissionReward(uniqueId, permission, name)
     override fun getDescription(player: Player): List<String> = listOf("&8- &7" + translate("access.to", player) + " " + translate(
