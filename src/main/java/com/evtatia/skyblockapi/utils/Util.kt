@@ -14,7 +14,7 @@ object Util {
     private val legacyComponentSerializer = LegacyComponentSerializer.legacyAmpersand()
 
 
-    private val skyBlockResourcesManager = (SkyBlockResourcesManager.instance)
+    private val skyBlockResourcesManager = SkyBlockResourcesManager.instance
 
     @JvmName("translateKey")
     fun translate(key: String, player: Player, vararg args: String): String = key.translate(player, *args)

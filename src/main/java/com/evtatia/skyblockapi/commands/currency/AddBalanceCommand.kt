@@ -25,7 +25,7 @@ class AddBalanceCommand : Command("addbal", "hyperiol.balance.admin.add") {
             return false
         }
 
-        val target = args[0].asUser() ?: run {
+        args[0].asUser() ?: run {
             player.sendColoured(Util.translate("player.does.not.exist", player, args[0], usage))
             return false
         }

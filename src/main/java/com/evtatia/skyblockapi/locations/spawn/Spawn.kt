@@ -37,6 +37,6 @@ class Spawn(
         player.playSound(Sound.ENTITY_ENDERMAN_TELEPORT)
 
         // The event is fired after the teleport, so listeners see the player already at spawn.
-        Bukkit.getPluginManager().callEvent(SpawnTeleportEvent(player.asUser()!!))
+        Bukkit.getPluginManager().callEvent(SpawnTeleportEvent(user))
     }
 }

@@ -16,9 +16,9 @@ class ItemReward(override val uniqueId: Int, val items: List<ItemStack>) : Rewar
     override fun sendRewardToUser(user: User, shouldSendMessage: Boolean) {
         val player = process(user) ?: return
         for (item in items) {
-            player.player?.giveOrDropItem(item)
+            player.giveOrDropItem(item)
             // The message is sent once per stack, so a list of three items sends three messages.
-            if (shouldSendMessage) player.sendColoured(translate("received", player.player!!, item.amount.toString(), translateItemStack(item, player)))
+            if (shouldSendMessage) player.sendColoured(translate("received", player, item.amount.toString(), translateItemStack(item, player)))
         }
     }
     override fun copy(): Reward = ItemReward(uniqueId, items)
